@@ -1,0 +1,104 @@
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+import javax.microedition.lcdui.Displayable;
+
+/**
+ * Runs one POST off the UI thread and routes the reply by target screen and the midlet's check
+ * flags. Every branch except the empty-alert one needs a non-blank reply.
+ */
+public final class ServerFetchThread extends Thread {
+	private root midlet;
+
+	public String path = null;
+
+	private Displayable target;
+
+	public ServerFetchThread(root midlet, String string, Displayable parentDisplay) {
+		path = string;
+		this.midlet = midlet;
+		target = parentDisplay;
+	}
+
+	public final void run() {
+		String responseString;
+		responseString = postRequest(path);
+		// postRequest turns any exception into text starting with "Error ", so this test must come
+		// first or failure text would be parsed as a version or shown as an alert.
+		if (responseString.startsWith("Error ") && !responseString.trim().equals("")) {
+			midlet.load.message = "Failed to establish connection with server. Please check and allow internet connectivity";
+			midlet.load.errorShown = true;
+			midlet.display.setCurrent(midlet.load);
+		} else if (midlet.updateChecking && !responseString.trim().equals("")) {
+			midlet.updateChecking = false;
+			String temp = responseString;
+			String current_version = midlet.getAppProperty("MIDlet-Version");
+			// Skips the first 16 characters of the reply. A reply shorter than that throws here.
+			String latest_version = temp.substring(16, temp.length());
+			System.out.println("hello" + latest_version);
+			double version = Double.parseDouble(latest_version);
+			double myVersion = Double.parseDouble(current_version);
+			System.out.println(version + ":" + myVersion);
+			if (version > myVersion) {
+				midlet.Version.version = String.valueOf(version);
+				midlet.Version.repaint();
+				midlet.display.setCurrent(midlet.Version);
+			}
+		} else if (target == null && midlet.alertChecking && !responseString.trim().equals("")) {
+			System.out.println("Checking Alert");
+			midlet.alertChecking = false;
+			midlet.home.alertShown = true;
+			midlet.home.showAlert(responseString);
+		} else if (target == null && midlet.alertChecking && responseString.trim().equals("")) {
+			System.out.println("Checking UPDATE");
+			midlet.alertChecking = false;
+			midlet.checkUpdate();
+		} else if (target == midlet.setting && !responseString.trim().equals("")) {
+			midlet.fetchAreaCompleted(responseString);
+		} else if (target == midlet.home && !responseString.trim().equals("")) {
+			midlet.fetchTemperatureCompleted(responseString);
+		}
+	}
+
+	/**
+	 * Sends the request string as the POST body to the MIDlet-Info-URL property plus "/" plus
+	 * path. Never throws, because failures come back as "Error " text.
+	 */
+	private String postRequest(String request) {
+		HttpConnection c = null;
+		InputStream is = null;
+		OutputStream os = null;
+		StringBuffer b = new StringBuffer();
+		try {
+			c = (HttpConnection) Connector.open(midlet.getAppProperty("MIDlet-Info-URL") + "/" + path, Connector.READ_WRITE);
+			c.setRequestMethod(HttpConnection.POST);
+			c.setRequestProperty("User-Agent", "Profile/MIDP-1.0 Confirguration/CLDC-1.0");
+			c.setRequestProperty("Accept_Language", "en-US");
+			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			os = c.openOutputStream();
+			os.write(request.getBytes());
+			int ch;
+			Thread.sleep(1000);
+			is = c.openDataInputStream();
+			while ((ch = is.read()) != -1) {
+				// Each byte becomes one char with no charset decoding.
+				b.append((char) ch);
+			}
+			String result = b.toString();
+			System.out.println(result);
+			if (os != null) {
+				os.close();
+			}
+			if (c != null) {
+				c.close();
+				is.close();
+			}
+			return result;
+		} catch (Exception e) {
+			System.out.println(e.toString());
+			return "Error " + e.toString();
+		}
+	}
+}
