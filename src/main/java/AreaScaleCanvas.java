@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class AreaScaleCanvas extends Canvas {
 
-	private root midlet;
+	private MainMidlet midlet;
 
 	private static int KEY_UP = -1; // Map to up
 
@@ -39,7 +39,7 @@ public final class AreaScaleCanvas extends Canvas {
 
 	private int labelOffset = 10;
 
-	public AreaScaleCanvas(root midlet) {
+	public AreaScaleCanvas(MainMidlet midlet) {
 		this.midlet = midlet;
 		setFullScreenMode(true);
 	}

@@ -32,12 +32,12 @@ public final class DisplayHelper {
 	public Image arrowLeft;
 	public Image arrowRight;
 	public Image[] weatherIcons;
-	private root app;
+	private MainMidlet app;
 	private static StringBuffer tokenBuffer = null;
 	private static Stack tokenStack = null;
 	public RecordStore store;
 
-	public DisplayHelper(root midlet) {
+	public DisplayHelper(MainMidlet midlet) {
 		barHeight = 27;
 
 		smallFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN,

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * 1 to 4. When true, it draws a Retry/Exit warning with message.
  */
 public final class ErrorCanvas extends Canvas {
-	private root midlet;
+	private MainMidlet midlet;
 
 	private static int KEY_SOFT_LEFT = -6; // Map to left
 
@@ -18,7 +18,7 @@ public final class ErrorCanvas extends Canvas {
 
 	boolean errorShown = false;
 
-	public ErrorCanvas(root midlet) {
+	public ErrorCanvas(MainMidlet midlet) {
 		this.midlet = midlet;
 		setFullScreenMode(true);
 	}

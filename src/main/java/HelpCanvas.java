@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  * 
  */
 public final class HelpCanvas extends Canvas {
-	private root midlet;
+	private MainMidlet midlet;
 
 	private static int KEY_UP = -1; // Map to up
 
@@ -49,7 +49,7 @@ public final class HelpCanvas extends Canvas {
 	 */
 	private String[] tabs = { "", "Agreement", "About", "HowToUse", "" };
 
-	public HelpCanvas(root midlet) {
+	public HelpCanvas(MainMidlet midlet) {
 		this.midlet = midlet;
 		setFullScreenMode(true);
 

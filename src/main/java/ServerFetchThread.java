@@ -10,13 +10,13 @@ import javax.microedition.lcdui.Displayable;
  * flags. Every branch except the empty-alert one needs a non-blank reply.
  */
 public final class ServerFetchThread extends Thread {
-	private root midlet;
+	private MainMidlet midlet;
 
 	public String path = null;
 
 	private Displayable target;
 
-	public ServerFetchThread(root midlet, String string, Displayable parentDisplay) {
+	public ServerFetchThread(MainMidlet midlet, String string, Displayable parentDisplay) {
 		path = string;
 		this.midlet = midlet;
 		target = parentDisplay;
@@ -49,8 +49,8 @@ public final class ServerFetchThread extends Thread {
 		} else if (target == null && midlet.alertChecking && !responseString.trim().equals("")) {
 			System.out.println("Checking Alert");
 			midlet.alertChecking = false;
-			midlet.home.alertShown = true;
-			midlet.home.showAlert(responseString);
+			midlet.home.popupVisible = true;
+			midlet.home.showPopup(responseString);
 		} else if (target == null && midlet.alertChecking && responseString.trim().equals("")) {
 			System.out.println("Checking UPDATE");
 			midlet.alertChecking = false;

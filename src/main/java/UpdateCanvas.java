@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * (Skip) returns to home.
  */
 public final class UpdateCanvas extends Canvas {
-	private root midlet;
+	private MainMidlet midlet;
 	
 	private static int KEY_SOFT_RIGHT = -7; // Map to right
 
@@ -30,7 +30,7 @@ public final class UpdateCanvas extends Canvas {
 
 	private String updateMessage = " is available, and it's recommended for you to update software to latest version. Select yes to download now and skip to download later";
 
-	public UpdateCanvas(root midlet) {
+	public UpdateCanvas(MainMidlet midlet) {
 		this.midlet = midlet;
 		setFullScreenMode(true);
 	}

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  * popup.
  */
 public final class WeatherCanvas extends Canvas {
-	private root app;
+	private MainMidlet app;
 	/**
 	 * Raw key codes compared directly in keyReleased.
 	 */
@@ -34,7 +34,7 @@ public final class WeatherCanvas extends Canvas {
 	 */
 	private int menuIndex = 1;
 
-	public WeatherCanvas(root _app) {
+	public WeatherCanvas(MainMidlet _app) {
 
 		app = _app;
 
