@@ -237,6 +237,8 @@ public class MainMidlet extends MIDlet {
 	 */
 	public void Connect(String address, Displayable current) {
 		System.gc();
+		// The loading screen shows its bar again until this fetch fails
+		load.errorShown = false;
 
 		connection = new ServerFetchThread(this, address, current);
 
