@@ -185,6 +185,7 @@ public final class HelpCanvas extends Canvas {
 	public final void keyReleased(int keyCode) {
 		if (keyCode == KEY_SOFT_RIGHT) {
 			tabIndex = 0;
+			scrollY = 0;
 			midlet.display.setCurrent(midlet.home);
 		} else if (keyCode == KEY_RIGHT) {
 			// tabs.length - 3 = 2 keeps tabIndex + 2 inside tabs.
