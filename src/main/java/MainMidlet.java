@@ -259,6 +259,7 @@ public class MainMidlet extends MIDlet {
 	 * @see javax.microedition.midlet.MIDlet#destroyApp(boolean)
 	 */
 	protected void destroyApp(boolean unconditional) {
+		timer.cancel();
 		try {
 			// Close errors are ignored so notifyDestroyed always runs.
 			variable.store.closeRecordStore();
