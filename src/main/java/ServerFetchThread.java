@@ -35,16 +35,21 @@ public final class ServerFetchThread extends Thread {
 			midlet.updateChecking = false;
 			String temp = responseString;
 			String current_version = midlet.getAppProperty("MIDlet-Version");
-			// Skips the first 16 characters of the reply. A reply shorter than that throws here.
-			String latest_version = temp.substring(16, temp.length());
-			System.out.println("hello" + latest_version);
-			double version = Double.parseDouble(latest_version);
-			double myVersion = Double.parseDouble(current_version);
-			System.out.println(version + ":" + myVersion);
-			if (version > myVersion) {
-				midlet.Version.version = String.valueOf(version);
-				midlet.Version.repaint();
-				midlet.display.setCurrent(midlet.Version);
+			// Skips the first 16 characters of the reply. A reply shorter than that, or a version
+			// that is not a number, such as 1.0.1, offers no update.
+			try {
+				String latest_version = temp.substring(16, temp.length());
+				System.out.println("hello" + latest_version);
+				double version = Double.parseDouble(latest_version);
+				double myVersion = Double.parseDouble(current_version);
+				System.out.println(version + ":" + myVersion);
+				if (version > myVersion) {
+					midlet.Version.version = String.valueOf(version);
+					midlet.Version.repaint();
+					midlet.display.setCurrent(midlet.Version);
+				}
+			} catch (Exception e) {
+				System.out.println(e.toString());
 			}
 		} else if (target == null && midlet.alertChecking && !responseString.trim().equals("")) {
 			System.out.println("Checking Alert");
@@ -98,6 +103,19 @@ public final class ServerFetchThread extends Thread {
 			return result;
 		} catch (Exception e) {
 			System.out.println(e.toString());
+			// The streams and the connection are closed on this path too.
+			try {
+				if (is != null) {
+					is.close();
+				}
+				if (os != null) {
+					os.close();
+				}
+				if (c != null) {
+					c.close();
+				}
+			} catch (Exception closeError) {
+			}
 			return "Error " + e.toString();
 		}
 	}
