@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * When errorShown is false, it draws a bar under the icon with one quarter lit for selectedButton
+ * When errorShown is false, it draws a bar under the icon with one quarter lit for litSegment
  * 1 to 4. When true, it draws a Retry/Exit warning with message.
  */
 public final class ErrorCanvas extends Canvas {
@@ -12,7 +12,7 @@ public final class ErrorCanvas extends Canvas {
 
 	private static int KEY_SOFT_RIGHT = -7; // Map to right
 
-	int selectedButton = 0;
+	int litSegment = 0;
 
 	String message = "";
 
@@ -35,24 +35,24 @@ public final class ErrorCanvas extends Canvas {
 				this.midlet.variable.iconSmall.getWidth(), 6);
 		g.setColor(215, 223, 35);
 		if (!errorShown) {
-			if (selectedButton == 1) {
+			if (litSegment == 1) {
 				g.fillRect(getWidth() / 2 - this.midlet.variable.iconSmall.getWidth() / 2, -10
 						+ getHeight() / 2 + getHeight() / 4 + this.midlet.variable.iconSmall.getHeight(),
 						this.midlet.variable.iconSmall.getWidth() / 4, 6);
 			}
-			if (selectedButton == 2) {
-				// Each quarter is offset by iconWidth/4 per step. With an 80 px icon, button 3
+			if (litSegment == 2) {
+				// Each quarter is offset by iconWidth/4 per step. With an 80 px icon, segment 3
 				// starts 40 px in.
 				g.fillRect(getWidth() / 2 - this.midlet.variable.iconSmall.getWidth() / 2 + this.midlet.variable.iconSmall.getWidth()
 						/ 4, -10 + getHeight() / 2 + getHeight() / 4 + this.midlet.variable.iconSmall.getHeight(),
 						this.midlet.variable.iconSmall.getWidth() / 4, 6);
 			}
-			if (selectedButton == 3) {
+			if (litSegment == 3) {
 				g.fillRect(getWidth() / 2 - this.midlet.variable.iconSmall.getWidth() / 2 + this.midlet.variable.iconSmall.getWidth()
 						/ 4 + this.midlet.variable.iconSmall.getWidth() / 4, -10 + getHeight() / 2
 						+ getHeight() / 4 + this.midlet.variable.iconSmall.getHeight(), this.midlet.variable.iconSmall.getWidth() / 4, 6);
 			}
-			if (selectedButton == 4) {
+			if (litSegment == 4) {
 				g.fillRect(getWidth() / 2 - this.midlet.variable.iconSmall.getWidth() / 2 + this.midlet.variable.iconSmall.getWidth()
 						/ 4 + this.midlet.variable.iconSmall.getWidth() / 4 + this.midlet.variable.iconSmall.getWidth() / 4, -10
 						+ getHeight() / 2 + getHeight() / 4 + this.midlet.variable.iconSmall.getHeight(),

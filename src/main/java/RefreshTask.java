@@ -8,12 +8,12 @@ final class RefreshTask extends TimerTask {
 	}
 
 	public final void run() {
-		screen.selectedButton++;
+		screen.litSegment++;
 		screen.repaint();
 
 		// Wraps after the repaint request, so the field briefly holds 5.
-		if (screen.selectedButton > 4) {
-			screen.selectedButton = 1;
+		if (screen.litSegment > 4) {
+			screen.litSegment = 1;
 		}
 	}
 }
