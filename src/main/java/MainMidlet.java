@@ -41,7 +41,7 @@ public class MainMidlet extends MIDlet {
 	/** For help information on the available options for this app */
 	public HelpCanvas helpScr;
 	/** For checking and downloading upgrading version of the application */
-	public UpdateCanvas Version;
+	public UpdateCanvas updateScr;
 
 	public DisplayHelper variable;
 	/** A timer for rotating the load image while loading */
@@ -69,7 +69,7 @@ public class MainMidlet extends MIDlet {
 		setting = new AreaScaleCanvas(this);
 		home = new WeatherCanvas(this);
 		helpScr = new HelpCanvas(this);
-		Version = new UpdateCanvas(this);
+		updateScr = new UpdateCanvas(this);
 
 		timer = new Timer();
 		// The load screen's task runs every 500 ms from launch for the life of the timer.
@@ -114,11 +114,11 @@ public class MainMidlet extends MIDlet {
 
 	/*
 	 * Asks the server for the current version; the result goes to the
-	 * Version screen
+	 * update screen
 	 */
 	public void checkUpdate() {
 		updateChecking = true;
-		ConnectNoLoading("/VersionCheck.php", "", Version);
+		ConnectNoLoading("/VersionCheck.php", "", updateScr);
 	}
 
 	/*

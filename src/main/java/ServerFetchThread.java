@@ -44,9 +44,9 @@ public final class ServerFetchThread extends Thread {
 				double myVersion = Double.parseDouble(current_version);
 				System.out.println(version + ":" + myVersion);
 				if (version > myVersion) {
-					midlet.Version.version = String.valueOf(version);
-					midlet.Version.repaint();
-					midlet.display.setCurrent(midlet.Version);
+					midlet.updateScr.version = String.valueOf(version);
+					midlet.updateScr.repaint();
+					midlet.display.setCurrent(midlet.updateScr);
 				}
 			} catch (Exception e) {
 				System.out.println(e.toString());

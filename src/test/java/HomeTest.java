@@ -27,9 +27,9 @@ public class HomeTest extends Emulator {
 
 	@Test
 	public void b_areaWithoutAlertIsOfferedTheNewerVersionAndSkipReturnsHome() throws Exception {
-		waitFor(midlet.Version);
-		assertEquals("1.1", midlet.Version.version);
-		midlet.Version.keyReleased(-7);
+		waitFor(midlet.updateScr);
+		assertEquals("1.1", midlet.updateScr.version);
+		midlet.updateScr.keyReleased(-7);
 		waitFor(midlet.home);
 	}
 
