@@ -26,7 +26,7 @@ public final class WeatherCanvas extends Canvas {
 	private boolean menuOpen = false;
 
     boolean popupVisible = false;
-	private String area = "";
+	private String popupText = "";
 	private Image popupImage;
 
 	/**
@@ -122,36 +122,35 @@ public final class WeatherCanvas extends Canvas {
 		int forecastTodayX = 25;
 		int forecastTodayY = 40 + app.variable.bodyFont.getHeight() + 15;
 
-		int testTemp = 0;
-		int testtemp2 = 0;
+		int separatorX = 0;
+		int separatorY = 0;
 
-		int testTemp3 = 0;
-		int testtemp4 = 0;
+		int lowTempX = 0;
+		int lowTempY = 0;
 		
-		int animateUp = 0;
+		int todayOffsetY = 0;
 
 		// Portrait moves today's block down 30 px; landscape moves it up 7 and the day row down 7.
 		if (getHeight() > getWidth()) {
 			// portrait
-			animateUp = 30;
+			todayOffsetY = 30;
 		} else {
 			// landscape
-			animateUp = -7;
+			todayOffsetY = -7;
 			yAxisForecast = yAxisForecast + 7;
 			
 		}
 
 		g.setColor(255, 255, 255);
 		g.setFont(app.variable.bodyFont);
-		g.drawString(app.area, forecastTodayX, animateUp + 56,
+		g.drawString(app.area, forecastTodayX, todayOffsetY + 56,
 				Graphics.TOP | Graphics.LEFT);
 
 		// weatherIcons[0]
 		g.drawImage(app.variable.weatherIcons[0], forecastTodayX + 65
-				+ app.variable.boldLargeFont.stringWidth(new StringBuffer().append(forecast[0][0]).append("°").
-                        append(forecast[0][1]).append("°").toString()),
+				+ app.variable.boldLargeFont.stringWidth(forecast[0][0] + "°" + forecast[0][1] + "°"),
 				forecastTodayY
-				+ animateUp
+				+ todayOffsetY
 				+ app.variable.boldSmallFont.getHeight()
 				+ app.variable.boldLargeFont.getHeight()
 				- (app.variable.bodyFont.getHeight()), Graphics.VCENTER
@@ -159,37 +158,35 @@ public final class WeatherCanvas extends Canvas {
 
 		g.setFont(app.variable.boldSmallFont);
 		g.drawString(forecast[0][3], forecastTodayX, forecastTodayY
-				+ animateUp + app.variable.boldSmallFont.getHeight()
+				+ todayOffsetY + app.variable.boldSmallFont.getHeight()
 				+ app.variable.boldLargeFont.getHeight(), Graphics.TOP
 				| Graphics.LEFT);
 
 		g.setFont(app.variable.boldLargeFont);
-		g.drawString(new StringBuffer().append(app.toFarenhiteorCelcius(forecast[0][1])).append("° ").toString(), forecastTodayX,
-                        forecastTodayY + animateUp
-                                + app.variable.boldSmallFont.getHeight(),
-                        Graphics.TOP | Graphics.LEFT);
+		g.drawString(app.toFarenhiteorCelcius(forecast[0][1]) + "° ", forecastTodayX,
+				forecastTodayY + todayOffsetY
+						+ app.variable.boldSmallFont.getHeight(),
+				Graphics.TOP | Graphics.LEFT);
 
-		testTemp = forecastTodayX + 10
-				+ app.variable.boldLargeFont.stringWidth(new StringBuffer().append(forecast[0][0]).
-                        append("--").toString()) + 5;
-		testtemp2 = forecastTodayY + animateUp
+		separatorX = forecastTodayX + 10
+				+ app.variable.boldLargeFont.stringWidth(forecast[0][0] + "--") + 5;
+		separatorY = forecastTodayY + todayOffsetY
 				+ app.variable.boldSmallFont.getHeight()
 				+ app.variable.boldLargeFont.getHeight()
 				- (app.variable.bodyFont.getHeight());
 
-		g.fillRect(testTemp, testtemp2, 5, app.variable.bodyFont.getHeight());
+		g.fillRect(separatorX, separatorY, 5, app.variable.bodyFont.getHeight());
 
-		testTemp3 = 10
-				+ app.variable.boldLargeFont.stringWidth(new StringBuffer().append(forecast[0][0]).
-                        append("--").toString()) + 40;
-		testtemp4 = forecastTodayY + animateUp
+		lowTempX = 10
+				+ app.variable.boldLargeFont.stringWidth(forecast[0][0] + "--") + 40;
+		lowTempY = forecastTodayY + todayOffsetY
 				+ app.variable.boldSmallFont.getHeight()
 				+ app.variable.boldLargeFont.getHeight();
 
 		g.setFont(app.variable.bodyFont);
-		g.drawString(new StringBuffer().append(app.toFarenhiteorCelcius(forecast[0][2])).append("° ").toString(),
-                        testTemp3, testtemp4,
-                        Graphics.BOTTOM | Graphics.LEFT);
+		g.drawString(app.toFarenhiteorCelcius(forecast[0][2]) + "° ",
+				lowTempX, lowTempY,
+				Graphics.BOTTOM | Graphics.LEFT);
 
 		// weatherIcons[1] to [4] must be loaded before painting; only the array is created
 		// elsewhere.
@@ -325,11 +322,11 @@ public final class WeatherCanvas extends Canvas {
 	 * text and image.
 	 */
 
-    public final void showPopup(String f) {
+    public final void showPopup(String alert) {
 		// Expects "text_base64Image"; split drops empty tokens, so a missing part leaves no
 		// read[1]. Does not set popupVisible, so the popup appears only once that flag is true.
-		String read[] = DisplayHelper.split(f, '_', true);
-		area = read[0];
+		String read[] = DisplayHelper.split(alert, '_', true);
+		popupText = read[0];
 		String imageData = Base64Decoder.decode(read[1]);
 		popupImage = Image.createImage(imageData.getBytes(), 0,
 				imageData.length());
@@ -358,9 +355,7 @@ public final class WeatherCanvas extends Canvas {
 		g.setColor(65, 64, 67);
 		g.setFont(app.variable.boldSmallFont);
 
-		DisplayHelper.wrapText(area, app.variable.smallFont, 164);
-
-		String[] list = DisplayHelper.wrapText(area,
+		String[] list = DisplayHelper.wrapText(popupText,
 				app.variable.smallFont, 164);
 
 		for (int i = 0; i < list.length; i++) {

@@ -50,7 +50,7 @@ public class FirstRunTest extends Emulator {
 	@Test
 	public void d_alertShowsAsPopupAndFireDismissesIt() throws Exception {
 		waitUntil(() -> midlet.home.popupVisible && field(midlet.home, "popupImage") != null);
-		assertTrue(((String) field(midlet.home, "area")).startsWith("Flash flood warning"));
+		assertTrue(((String) field(midlet.home, "popupText")).startsWith("Flash flood warning"));
 		pixels(midlet.home);
 		midlet.home.keyReleased(-5);
 		assertFalse(midlet.home.popupVisible);
