@@ -52,66 +52,65 @@ public final class AreaScaleCanvas extends Canvas {
 
 		g.setFont(this.midlet.variable.boldSmallFont);
 		g.setColor(255, 255, 255);
-		// This is a y coordinate, 40 px above the screen centre. For example, a height of 320
-		// gives 120.
-		int areaHeaderXPos = getHeight() / 2 - 40;
-		g.drawString("Select an area", midlet.variable.arrowLeft.getWidth(), areaHeaderXPos - 10,
+		// 40 px above the screen centre. For example, a height of 320 gives 120.
+		int areaRowY = getHeight() / 2 - 40;
+		g.drawString("Select an area", midlet.variable.arrowLeft.getWidth(), areaRowY - 10,
 				Graphics.BOTTOM | Graphics.LEFT);
 		g.setFont(this.midlet.variable.smallFont);
 		// Neighbours are drawn only when they exist. The selected label is centred at width/2 -
 		// textWidth/2.
 		if ((areaIndex - 1) >= 0) {
-			g.drawString(areas[areaIndex - 1], getWidth() / 3 - labelOffset, areaHeaderXPos,
+			g.drawString(areas[areaIndex - 1], getWidth() / 3 - labelOffset, areaRowY,
 					Graphics.TOP | Graphics.RIGHT);
 		}
 
 		g.setColor(238, 232, 9);
 		g.setFont(this.midlet.variable.smallFont);
 		g.drawString(areas[areaIndex], getWidth() / 2
-				- (this.midlet.variable.smallFont.stringWidth(areas[areaIndex])) / 2, areaHeaderXPos,
+				- (this.midlet.variable.smallFont.stringWidth(areas[areaIndex])) / 2, areaRowY,
 				Graphics.TOP | Graphics.LEFT);
 		if (activeColumn == 0) {
 			g.drawImage(this.midlet.variable.pointer, getWidth() / 2,
-					areaHeaderXPos + this.midlet.variable.smallFont.getHeight(), Graphics.TOP
+					areaRowY + this.midlet.variable.smallFont.getHeight(), Graphics.TOP
 							| Graphics.HCENTER);
 		}
 		g.setColor(255, 255, 255);
 		g.setFont(this.midlet.variable.smallFont);
 		if (areas.length > (areaIndex) + 1)
-			g.drawString(areas[areaIndex + 1], getWidth() * 2 / 3 + labelOffset, areaHeaderXPos,
+			g.drawString(areas[areaIndex + 1], getWidth() * 2 / 3 + labelOffset, areaRowY,
 					Graphics.TOP | Graphics.LEFT);
-		g.drawImage(this.midlet.variable.arrowLeft, 0, areaHeaderXPos + this.midlet.variable.smallFont.getHeight()
+		g.drawImage(this.midlet.variable.arrowLeft, 0, areaRowY + this.midlet.variable.smallFont.getHeight()
 				/ 2, Graphics.VCENTER | Graphics.LEFT);
-		g.drawImage(this.midlet.variable.arrowRight, getWidth(), areaHeaderXPos
+		g.drawImage(this.midlet.variable.arrowRight, getWidth(), areaRowY
 				+ this.midlet.variable.smallFont.getHeight() / 2, Graphics.VCENTER | Graphics.RIGHT);
 
 		// scale
-		int scaleHeaderXPos = getHeight() / 2 + 20;
+		int scaleRowY = getHeight() / 2 + 20;
 		g.setFont(this.midlet.variable.boldSmallFont);
-		g.drawString("Select scale", midlet.variable.arrowLeft.getWidth(), scaleHeaderXPos - 10,
+		g.drawString("Select scale", midlet.variable.arrowLeft.getWidth(), scaleRowY - 10,
 				Graphics.BOTTOM | Graphics.LEFT);
 		g.setFont(this.midlet.variable.smallFont);
 		if ((scaleIndex - 1) >= 0) {
-			g.drawString(scales[scaleIndex - 1], getWidth() / 3 - labelOffset, scaleHeaderXPos,
+			g.drawString(scales[scaleIndex - 1], getWidth() / 3 - labelOffset, scaleRowY,
 					Graphics.TOP | Graphics.RIGHT);
 		}
 		g.setColor(238, 232, 9);
 		g.setFont(this.midlet.variable.smallFont);
 		g.drawString(scales[scaleIndex], getWidth() / 2
-				- (this.midlet.variable.smallFont.stringWidth(scales[scaleIndex])) / 2, scaleHeaderXPos,
+				- (this.midlet.variable.smallFont.stringWidth(scales[scaleIndex])) / 2, scaleRowY,
 				Graphics.TOP | Graphics.LEFT);
 		if (activeColumn == 1) {
-			g.drawImage(this.midlet.variable.pointer, getWidth() / 2, scaleHeaderXPos
+			g.drawImage(this.midlet.variable.pointer, getWidth() / 2, scaleRowY
 					+ this.midlet.variable.smallFont.getHeight(), Graphics.TOP | Graphics.HCENTER);
 		}
 		g.setColor(255, 255, 255);
 		g.setFont(this.midlet.variable.smallFont);
 		if (scales.length > (scaleIndex) + 1)
-			g.drawString(scales[scaleIndex + 1], getWidth() * 2 / 3 + labelOffset, scaleHeaderXPos,
+			g.drawString(scales[scaleIndex + 1], getWidth() * 2 / 3 + labelOffset, scaleRowY,
 					Graphics.TOP | Graphics.LEFT);
-		g.drawImage(this.midlet.variable.arrowLeft, 0, scaleHeaderXPos + this.midlet.variable.smallFont.getHeight()
+		g.drawImage(this.midlet.variable.arrowLeft, 0, scaleRowY + this.midlet.variable.smallFont.getHeight()
 				/ 2, Graphics.VCENTER | Graphics.LEFT);
-		g.drawImage(this.midlet.variable.arrowRight, getWidth(), scaleHeaderXPos
+		g.drawImage(this.midlet.variable.arrowRight, getWidth(), scaleRowY
 				+ this.midlet.variable.smallFont.getHeight() / 2, Graphics.VCENTER | Graphics.RIGHT);
 
 		g.drawImage(this.midlet.variable.header, 0, 0, Graphics.TOP | Graphics.LEFT);
