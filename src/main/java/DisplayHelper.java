@@ -44,12 +44,8 @@ public final class DisplayHelper {
 				Font.SIZE_SMALL);
 		bodyFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN,
 				Font.SIZE_MEDIUM);
-		Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD,
-				Font.SIZE_MEDIUM);
 		boldSmallFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD,
 				Font.SIZE_SMALL);
-		Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN,
-				Font.SIZE_LARGE);
 		boldLargeFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD,
 				Font.SIZE_LARGE);
 
@@ -178,14 +174,14 @@ public final class DisplayHelper {
 		return lines;
 	}
 
-	public final void drawWarning(Graphics g, String k1, String k2,
-			String title, int height, int width, Font font) {
+	public final void drawWarning(Graphics g, String leftLabel, String rightLabel,
+			String message, int height, int width, Font font) {
 		try {
 			Image image = Image.createImage("/images/warning_msg.png");
 
 			// Text starts 10 px right of the icon; e.g. width 240 and a 30 px icon give
 			// 240-25-(32+30+10) = 143 px.
-			String lines[] = wrapText(title, font, width - 25
+			String lines[] = wrapText(message, font, width - 25
 					- (15 + (width / 14) + image.getWidth() + 10));
 			int lineCount = lines.length;
 			int messageHeight = (lineCount * font.getHeight());
@@ -223,27 +219,25 @@ public final class DisplayHelper {
 			// LEFT SOFT KEY AND RIGHT SOFT KEY
 			if (isNokiaDevice() && height < width) {
 				// show the right key label at the top
-				if (k2.length() > 1) {
+				if (rightLabel.length() > 1) {
 					// In Nokia landscape the right key label moves to a box over the header and
 					// the left label goes bottom right.
 					g.setColor(16, 52, 86);
-					g.fillRect(width - (width / 4), ((app.variable.header
-							.getHeight() / 2) - (app.variable.barHeight / 2)),
-							width / 4, app.variable.barHeight);
+					g.fillRect(width - (width / 4), ((header.getHeight() / 2) - (barHeight / 2)),
+							width / 4, barHeight);
 
 					g.setColor(255, 255, 255);
-					g.drawString(k2, width - 10,
-							((app.variable.header.getHeight() / 2) - (app.variable.smallFont
-									.getHeight() / 2)), Graphics.TOP
-									| Graphics.RIGHT);
+					g.drawString(rightLabel, width - 10,
+							((header.getHeight() / 2) - (smallFont.getHeight() / 2)),
+							Graphics.TOP | Graphics.RIGHT);
 				}
 
-				g.drawString(k1, width - 10, height - app.variable.textOffset,
+				g.drawString(leftLabel, width - 10, height - textOffset,
 						Graphics.BOTTOM | Graphics.RIGHT);
 			} else {
-				g.drawString(k1, 10, height - app.variable.textOffset,
+				g.drawString(leftLabel, 10, height - textOffset,
 						Graphics.BOTTOM | Graphics.LEFT);
-				g.drawString(k2, width - 10, height - app.variable.textOffset,
+				g.drawString(rightLabel, width - 10, height - textOffset,
 						Graphics.BOTTOM | Graphics.RIGHT);
 			}
 
