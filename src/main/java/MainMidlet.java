@@ -155,10 +155,9 @@ public class MainMidlet extends MIDlet {
 		Connect("/area.php", setting);
 	}
 
-	public void fetchAreaCompleted(String areasrout) {
+	public void fetchAreaCompleted(String response) {
 
-		setting.areas = new String[DisplayHelper.split(areasrout, '_', true).length];
-		setting.areas = DisplayHelper.split(areasrout, '_', true);
+		setting.areas = DisplayHelper.split(response, '_', true);
 		setting.repaint();
 		display.setCurrent(setting);
 
@@ -185,24 +184,22 @@ public class MainMidlet extends MIDlet {
 	 * The results of the fetching is being displayed in the homescreen after
 	 * decoding
 	 */
-	public void fetchTemperatureCompleted(String tempRoute) {
+	public void fetchTemperatureCompleted(String response) {
 		String decoded;
 		// Each response line fills row i: the first four '_' fields go into home.forecast[i] and
 		// the fifth is a Base64 icon. The line count must not exceed the sizes of forecast and
 		// weatherIcons.
-		String[] temp = DisplayHelper.split(tempRoute, '\n', true);
+		String[] lines = DisplayHelper.split(response, '\n', true);
 
-		for (int i = 0; i < temp.length; i++) {
+		for (int i = 0; i < lines.length; i++) {
 
-			for (int j = 0; j < 4; j++)
-				System.arraycopy(DisplayHelper.split(temp[i], '_', true), 0,
-						home.forecast[i], 0, 4);
+			System.arraycopy(DisplayHelper.split(lines[i], '_', true), 0,
+					home.forecast[i], 0, 4);
 
-			decoded = Base64Decoder.decode(DisplayHelper.split(temp[i], '_',
+			decoded = Base64Decoder.decode(DisplayHelper.split(lines[i], '_',
 					true)[4]);
-			Image iconimage = Image.createImage(decoded.getBytes(), 0,
+			variable.weatherIcons[i] = Image.createImage(decoded.getBytes(), 0,
 					decoded.length());
-			variable.weatherIcons[i] = iconimage;
 		}
 
 		home.repaint();
