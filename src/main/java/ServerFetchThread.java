@@ -16,8 +16,8 @@ public final class ServerFetchThread extends Thread {
 
 	private Displayable target;
 
-	public ServerFetchThread(MainMidlet midlet, String string, Displayable parentDisplay) {
-		path = string;
+	public ServerFetchThread(MainMidlet midlet, String address, Displayable parentDisplay) {
+		path = address;
 		this.midlet = midlet;
 		target = parentDisplay;
 	}
@@ -33,12 +33,11 @@ public final class ServerFetchThread extends Thread {
 			midlet.display.setCurrent(midlet.load);
 		} else if (midlet.updateChecking && !responseString.trim().equals("")) {
 			midlet.updateChecking = false;
-			String temp = responseString;
 			String current_version = midlet.getAppProperty("MIDlet-Version");
 			// Skips the first 16 characters of the reply. A reply shorter than that, or a version
 			// that is not a number, such as 1.0.1, offers no update.
 			try {
-				String latest_version = temp.substring(16, temp.length());
+				String latest_version = responseString.substring(16, responseString.length());
 				System.out.println("hello" + latest_version);
 				double version = Double.parseDouble(latest_version);
 				double myVersion = Double.parseDouble(current_version);
