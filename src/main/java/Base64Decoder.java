@@ -11,39 +11,39 @@ public final class Base64Decoder {
 		if (encoded == null || encoded.length() <= 0) {
 			return "";
 		}
-		int i = encoded.length();
-		int j = 0;
+		int length = encoded.length();
+		int padding = 0;
 
 		// Counts trailing '=' padding; each one removes one output byte.
-		for (int k = i - 1; encoded.charAt(k) == '='; k--) {
-			j++;
+		for (int k = length - 1; encoded.charAt(k) == '='; k--) {
+			padding++;
 		}
 
-		// j is the no. of '=' at the end of the string
-		StringBuffer decoded = new StringBuffer((i * 6 >> 3) - j);
-		int n = 0;
+		// padding is the no. of '=' at the end of the string
+		StringBuffer decoded = new StringBuffer((length * 6 >> 3) - padding);
+		int written = 0;
 
 		// Note: We process 4 characters a time .. and construct 3 characters at
 		// most each time
-		for (int m = 0; m < i; m += 4) {
+		for (int pos = 0; pos < length; pos += 4) {
 			// Take 4 characters and decode them to 3 characters.
 			// Each character is only 6 bits of information because there are
 			// only 64 valid characters in Base64.
 			// So 6*4 (24) bits are encoded into 3 chars of 8 bits each.
-			int k = (decodeChar(encoded.charAt(m)) << 18)
-					+ (decodeChar(encoded.charAt(m + 1)) << 12)
-					+ (decodeChar(encoded.charAt(m + 2)) << 6)
-					+ decodeChar(encoded.charAt(m + 3));
+			int group = (decodeChar(encoded.charAt(pos)) << 18)
+					+ (decodeChar(encoded.charAt(pos + 1)) << 12)
+					+ (decodeChar(encoded.charAt(pos + 2)) << 6)
+					+ decodeChar(encoded.charAt(pos + 3));
 
-			for (int i1 = 0; i1 < 3; i1++) {
+			for (int b = 0; b < 3; b++) {
 				// Capacity is the length*6/8 minus padding, e.g. 8 chars ending "==" gives 6-2 = 4
 				// bytes, so padding never emits extra bytes.
-				if (n + i1 >= decoded.capacity()) {
+				if (written + b >= decoded.capacity()) {
 					break;
 				}
-				decoded.append((char) (k >> 8 * (2 - i1) & 0xFF));
+				decoded.append((char) (group >> 8 * (2 - b) & 0xFF));
 			}
-			n += 3;
+			written += 3;
 		}
 		return decoded.toString();
 	}
