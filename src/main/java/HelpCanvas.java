@@ -114,8 +114,6 @@ public final class HelpCanvas extends Canvas {
 		g.setFont(this.midlet.variable.bodyFont);
 		g.setColor(255, 255, 255);
 
-		wrappedLines = new String[DisplayHelper.wrapText(pages[tabIndex],
-				this.midlet.variable.smallFont, getWidth() - 50).length + 1];
 		wrappedLines = DisplayHelper.wrapText(pages[tabIndex],
 				this.midlet.variable.smallFont, getWidth() - 50);
 		lineCount = wrappedLines.length;

@@ -41,8 +41,6 @@ public final class UpdateCanvas extends Canvas {
 		g.drawImage(this.midlet.variable.header, 0, 0, Graphics.TOP
 				| Graphics.LEFT);
 		updateText = "StockAssist Version: "+version + updateMessage;
-		wrappedLines = new String[DisplayHelper.wrapText(updateText,
-				this.midlet.variable.smallFont, getWidth() - 50).length + 1];
 		wrappedLines = DisplayHelper.wrapText(updateText,
 				this.midlet.variable.smallFont, getWidth() - 50);
 		lineCount = wrappedLines.length;
