@@ -63,8 +63,6 @@ public final class LicenseCanvas extends Canvas {
 		app.previousDisp = this;
 		graphics.drawImage(app.variable.background, this.getWidth(), 0,
 				Graphics.RIGHT | Graphics.TOP);
-		wrappedLines = new String[DisplayHelper.wrapText(licenseText,
-				app.variable.smallFont, this.getWidth() - 30).length + 1];
 		// Wrapping is redone on every paint at the current width, leaving a 30-pixel margin, so a
 		// size change rewraps the text.
 		wrappedLines = DisplayHelper.wrapText(licenseText,
